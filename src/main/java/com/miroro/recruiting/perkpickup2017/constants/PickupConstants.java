@@ -24,7 +24,7 @@ public class PickupConstants {
     public static String ITEM_NAMES_LIST[] = {"Equate Makeup Remover Wipes", "Equate 5 pc Travel Kit", "Equate Makeup Beauty Sponge", "Flower Miracle Glow Satin Loose Powder"};
     public static ArrayList itemImages;
     public static ArrayList timeSlotList;
-    public static ArrayList imageArrayList = new ArrayList();
+    public static ArrayList<Integer> imageArrayList = new ArrayList<Integer>();
     public static ArrayList<String> nameArrayList = new ArrayList<String>();
     public static ArrayList updatedInventory1 = new ArrayList();
     public static ArrayList updatedInventory2 = new ArrayList();
