@@ -20,6 +20,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.miroro.recruiting.perkpickup2017.R;
+import com.miroro.recruiting.perkpickup2017.adapters.BonusItemSelectionAdapter;
 import com.miroro.recruiting.perkpickup2017.adapters.ItemSelectionAdapter;
 import com.miroro.recruiting.perkpickup2017.constants.PickupConstants;
 import com.miroro.recruiting.perkpickup2017.receivers.TimeToOrderReceiver;
@@ -122,6 +123,8 @@ public class GiveawaySelectionActivity extends AppCompatActivity  {
 
     mItemListView = (ListView) findViewById(R.id.itemListView);
     mItemListView.setAdapter(new ItemSelectionAdapter(this, this));
+    mBonusItemListView = (ListView) findViewById(R.id.bonusItemListView);
+    mBonusItemListView.setAdapter(new BonusItemSelectionAdapter(this, this));
 
     Button mAddForPickupButton = (Button) findViewById(R.id.addForPickupButton);
     // Adds a focus action to the button for accessibility services, labelled with the
@@ -165,9 +168,9 @@ public class GiveawaySelectionActivity extends AppCompatActivity  {
   }
 
   public void onBackPressed(){
-    // When an email address is saved, Back sends the user to the home screen instead of returning
+    // When a pickup email is saved, Back sends the user to the home screen instead of returning
     // to an earlier screen.
-    if (!sharedPref.getString("emailAddress", "").equalsIgnoreCase("")) {
+    if (!sharedPref.getString("pickupPersonEmail", "").equalsIgnoreCase("")) {
       Intent intent= new Intent(Intent.ACTION_MAIN);
       intent.addCategory(Intent.CATEGORY_HOME);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
