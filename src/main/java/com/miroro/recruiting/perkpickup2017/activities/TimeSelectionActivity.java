@@ -182,6 +182,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
 
                     if (validateInputs()) {
                         progress = ProgressDialog.show(context, "Submitting", "Submitting Pickup Request", true);
+                        new RequestTask().execute();
 
                     }
                 }
@@ -212,6 +213,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
                     imm.hideSoftInputFromWindow(v.getWindowToken(),0);
                     if (validateInputs()) {
                         progress = ProgressDialog.show(context, "Submitting", "Submitting Pickup Request", true);
+                        new RequestTask().execute();
 
                     }
                 }
@@ -244,6 +246,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
                     if (validateInputs()) {
 
                         progress = ProgressDialog.show(context, "Submitting", "Submitting Pickup Request", true);
+                        new RequestTask().execute();
 
                     }
                 }
