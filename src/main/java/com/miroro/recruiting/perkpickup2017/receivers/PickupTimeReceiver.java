@@ -36,7 +36,7 @@ public class PickupTimeReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                         .setSmallIcon(R.mipmap.ic_notification)
                         .setContentTitle("Pickup Ready")
-                        .setContentText("Your free Walmart Perk is ready for pickup at " + sharedPref.getString("pickupDate", " \n") + sharedPref.getString("pickupTime", ""));
+                        .setContentText("Your free Walmart Perk is ready for pickup at " + sharedPref.getString("pickupDate", " \n") + " " + sharedPref.getString("pickupTime", ""));
 
         Intent resultIntent = new Intent(context, PickupConfirmationActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);

@@ -21,6 +21,7 @@ public class FireBaseData {
     public void setUser(final String name, final String email, final String school, final String pickDate, final String pickTime, final String pickItem) {
 
         UserData userData = new UserData(name, email, school, pickDate, pickTime, pickItem, false);
+        mConfigDatabase.child("User").push().setValue(userData);
     }
 
     public void updateConfig(final String item, final int newInventory) {
