@@ -18,10 +18,6 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** There is no connection to cut: reads and writes go on locally, as from the client's cache. */
-    public static void goOffline() {
-    }
-
     public DatabaseReference child(String pathString) {
         List<String> childPath = new ArrayList<>(path);
         childPath.addAll(split(pathString));
@@ -43,6 +39,10 @@ public class DatabaseReference {
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, false);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 
     static List<String> split(String pathString) {

@@ -89,6 +89,15 @@ public class FirebaseDatabase {
         deliver(callback, path);
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener callback) {
+        for (Iterator<Listener> i = listeners.iterator(); i.hasNext(); ) {
+            Listener listener = i.next();
+            if (listener.path.equals(path) && listener.callback == callback) {
+                i.remove();
+            }
+        }
+    }
+
     /** A new key that sorts after every earlier one. */
     synchronized String pushKey() {
         lastPushTime = Math.max(System.currentTimeMillis(), lastPushTime + 1);

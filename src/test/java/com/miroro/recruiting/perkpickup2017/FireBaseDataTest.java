@@ -31,7 +31,7 @@ public class FireBaseDataTest {
 
         data.updateConfig("travel", 7);
         shadowOf(getMainLooper()).idle();
-        assertEquals(Arrays.asList(15L, 25L, 10L, 20L, 15L, 25L, 10L, 7L), data.getConfigValue());
+        assertEquals(Arrays.asList(15L, 25L, 10L, 7L), data.getConfigValue());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,7 @@ public class GiveawaySelectionActivityTest {
         assertEquals(1, alarms.size());
         assertEquals(TimeToOrderReceiver.class.getName(),
                 shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
+        assertEquals("01/01/2099", new SimpleDateFormat("dd/MM/yyyy").format(alarms.get(0).triggerAtTime));
 
         alarmManager.cancel(alarms.get(0).operation);
         Robolectric.buildActivity(GiveawaySelectionActivity.class).setup();

@@ -32,14 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,13 +85,22 @@ public class TimeSelectionActivityTest {
         return hours;
     }
 
-    /** Ada's details filled in, and 1 PM on the first day chosen. */
-    private static TimeSelectionActivity readyToSubmit(boolean bonus) {
+    /** Ada's details filled in, and the given hour (2: 1 PM) on the first day chosen. */
+    private static TimeSelectionActivity readyToSubmit(boolean bonus, int hour) {
         TimeSelectionActivity activity = openTimeSelection(bonus);
         fill(activity, "Ada", "ada@example.com", "Analytical");
         tapDate(activity, 0);
-        ((GridView) activity.findViewById(R.id.timeGridView)).getChildAt(2).performClick();
+        ((GridView) activity.findViewById(R.id.timeGridView)).getChildAt(hour).performClick();
         return activity;
+    }
+
+    /** When the pickup reminder that checkout scheduled goes off. */
+    private static String reminder(TimeSelectionActivity activity) {
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
+        assertEquals(PickupTimeReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(alarm.triggerAtTime);
     }
 
     private static void checkout(TimeSelectionActivity activity) {
@@ -111,17 +121,23 @@ public class TimeSelectionActivityTest {
         tapDate(activity, 2);
         assertFalse(((RadioButton) dates.getChildAt(0).findViewById(R.id.radioButton)).isChecked());
         assertTrue(((RadioButton) dates.getChildAt(2).findViewById(R.id.radioButton)).isChecked());
-        assertEquals(Arrays.asList("9 AM", "10 AM", "11 AM", "12 AM", "1 PM"), hours(activity));
+        assertEquals(Arrays.asList("9 AM", "10 AM", "11 AM", "12 PM", "1 PM"), hours(activity));
 
-        TextView hour = (TextView) ((GridView) activity.findViewById(R.id.timeGridView)).getChildAt(1);
+        GridView grid = (GridView) activity.findViewById(R.id.timeGridView);
+        TextView hour = (TextView) grid.getChildAt(1);
         hour.performClick();
         assertEquals("10 AM", TimeSelection.getSelectedTime());
         assertEquals(Color.parseColor("#f47321"), hour.getCurrentTextColor());
+        // a view the grid hands back for another hour shows that hour
+        assertEquals("12 PM", ((TextView) grid.getAdapter().getView(3, grid.getChildAt(0), grid)).getText().toString());
+        // a change to the day tapped before leaves this day's hours
+        TestState.write("TimeSlot/4/0", 4);
+        assertEquals(5, hours(activity).size());
     }
 
     @Test
     public void checkoutTakesOneFromEachCountStoresTheUserAndOpensTheConfirmation() throws Exception {
-        TimeSelectionActivity activity = readyToSubmit(true);
+        TimeSelectionActivity activity = readyToSubmit(true, 2);
         String date = ((TextView) activity.findViewById(R.id.dateTextView)).getText().toString();
         checkout(activity);
 
@@ -142,15 +158,8 @@ public class TimeSelectionActivityTest {
         assertTrue(prefs.getBoolean("optionalItemSelected", false));
         assertEquals("Starbuck's Frappuccino", prefs.getString("optionalItem", null));
 
-        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
-        assertEquals(PickupTimeReceiver.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        Calendar reminder = Calendar.getInstance();
-        reminder.setTimeInMillis(alarm.triggerAtTime);
-        // NotificationTimer (1) hours before 1 PM
-        assertEquals(12, reminder.get(Calendar.HOUR_OF_DAY));
-        assertEquals(4, reminder.get(Calendar.DAY_OF_MONTH));
+        // NotificationTimer (1) hours before 1 PM on the chosen day
+        assertEquals("04/10/2030 12:01", reminder(activity));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PickupConfirmationActivity.class.getName(), next.getComponent().getClassName());
@@ -167,7 +176,7 @@ public class TimeSelectionActivityTest {
         fill(activity, "Ada", "ada@example", "");
         checkout(activity);
         assertEquals("Please enter valid email", ShadowToast.getTextOfLatestToast());
-        fill(activity, "Ada", "ada@example.com", "");
+        fill(activity, "Ada", "ada@Mail.example-2.com", "");
         checkout(activity);
         assertEquals("Please enter School or Company", ShadowToast.getTextOfLatestToast());
         fill(activity, "Ada", "ada@example.com", "Analytical");
@@ -184,7 +193,7 @@ public class TimeSelectionActivityTest {
 
     @Test
     public void aPickSoldOutBeforeCheckoutShowsItsAlertAndStoresNoUser() throws Exception {
-        TimeSelectionActivity activity = readyToSubmit(false);
+        TimeSelectionActivity activity = readyToSubmit(false, 2);
 
         TestState.write("pickItem/1", 0);
         checkout(activity);
@@ -197,13 +206,30 @@ public class TimeSelectionActivityTest {
         checkout(activity);
         assertEquals("Sorry, the time slot you picked is no longer available.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(20L, TestState.read("pickItem/1"));
         assertNull(TestState.read("User"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
+    public void aNoonPickupIsRemindedBeforeNoon() throws Exception {
+        TimeSelectionActivity activity = readyToSubmit(false, 1);
+        assertEquals("12 PM", TimeSelection.getSelectedTime());
+        checkout(activity);
+        assertEquals(4L, TestState.read("TimeSlot/4/1"));
+        assertEquals("04/10/2030 11:01", reminder(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void aMonthAbbreviationEndingInADotStillGivesTheDay() throws Exception {
+        checkout(readyToSubmit(false, 2));
+        assertEquals(4L, TestState.read("TimeSlot/4/2"));
+    }
+
+    @Test
     public void keyboardSendPostsTheFormAndClosesTheDialogWhenItFails() throws Exception {
-        TimeSelectionActivity activity = readyToSubmit(false);
+        TimeSelectionActivity activity = readyToSubmit(false, 2);
 
         ((EditText) activity.findViewById(R.id.pickupSchool)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         final Dialog dialog = ShadowDialog.getLatestDialog();

@@ -127,8 +127,8 @@ public class GiveawaySelectionActivity extends AppCompatActivity  {
     mBonusItemListView.setAdapter(new BonusItemSelectionAdapter(this, this));
 
     Button mAddForPickupButton = (Button) findViewById(R.id.addForPickupButton);
-    // Adds a focus action to the button for accessibility services, labelled with the
-    // add_for_pickup text.
+    // Labels the button's click action for accessibility services with the add_for_pickup
+    // text.
     mAddForPickupButton.setAccessibilityDelegate(new View.AccessibilityDelegate(){
       @Override
       public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
@@ -136,7 +136,7 @@ public class GiveawaySelectionActivity extends AppCompatActivity  {
         // add the custom action
         CharSequence description=getResources().getText(R.string.add_for_pickup);
         final AccessibilityNodeInfo.AccessibilityAction customClick =
-                new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_FOCUS,
+                new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK,
                         description);
         info.addAction(customClick);
       }
@@ -201,9 +201,9 @@ public class GiveawaySelectionActivity extends AppCompatActivity  {
       Calendar c2=GregorianCalendar.getInstance();
       c2.setTime(dateForNotification);
       Date newDate=c2.getTime();
-      // The year is fixed at 2017. The hour and minute stay at the current time. For example, at
-      // 14:30 with the date 10/08/2017, the alarm is set for 10 Aug 2017 at 14:30.
-      c1.set(2017,newDate.getMonth(),newDate.getDate());
+      // The hour and minute stay at the current time. For example, at 14:30 with the date
+      // 10/08/2017, the alarm is set for 10 Aug 2017 at 14:30.
+      c1.set(c2.get(Calendar.YEAR),newDate.getMonth(),newDate.getDate());
       Long time=c1.getTimeInMillis();
 
       AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);

@@ -83,8 +83,6 @@ public class LoadingScreen extends Activity {
 
             // close this activity
             finish();
-            // The database connection is dropped once the single config read has been handled.
-            mConfigDatabase.goOffline();
         }
 
     }

@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -58,7 +60,7 @@ import okhttp3.Response;
  */
 public class TimeSelectionActivity extends AppCompatActivity {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     private String selectedItemText;
     GridView mTimeGridView;
@@ -128,10 +130,10 @@ public class TimeSelectionActivity extends AppCompatActivity {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 CharSequence s = getResources().getText(R.string.submit);
-                // Adds a focus action labelled with the string resource, so accessibility services
+                // Labels the click action with the string resource, so accessibility services
                 // announce that text for this view.
                 AccessibilityNodeInfo.AccessibilityAction customClick =
-                        new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_FOCUS, s);
+                        new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, s);
                 info.addAction(customClick);
             }
         });
@@ -266,6 +268,8 @@ public class TimeSelectionActivity extends AppCompatActivity {
         DatabaseReference mConfigDatabase = FirebaseDatabase.getInstance().getReference();
         ArrayList updatedInventory1 = PickupConstants.updatedInventory1;
         ArrayList updatedInventory2 = PickupConstants.updatedInventory2;
+        // The new counts, by path, written only once every check has passed.
+        Map<String, Object> updates = new HashMap<>();
         /**
          * Based on Item selected the database gets updated records
          */
@@ -275,7 +279,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
             // hold the Long count for ITEM_NAMES_LIST[j]; any other element type throws
             // ClassCastException.
             if (((Long)updatedInventory1.get(j)) > 0 && PickupConstants.ITEM_NAMES_LIST[j].split("\n")[0].equals(selectedItemText)) {
-                mConfigDatabase.child("pickItem").child("" + j).setValue(((Long)updatedInventory1.get(j)) - 1);
+                updates.put("pickItem/" + j, ((Long)updatedInventory1.get(j)) - 1);
             } else if (PickupConstants.ITEM_NAMES_LIST[j].split("\n")[0].equals(selectedItemText) && ((Long)updatedInventory1.get(j)) <= 0) {
                 alertDisplay("item");
                 return false;
@@ -286,7 +290,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
         // The bonus item always uses index 0 of updatedInventory2 and is only checked when
         // bonusSelected is true.
         if ((Long)updatedInventory2.get(0) > 0 && bonusSelected) {
-            mConfigDatabase.child("bonusItem").child("" + 0).setValue(((Long)updatedInventory2.get(0)) - 1);
+            updates.put("bonusItem/" + 0, ((Long)updatedInventory2.get(0)) - 1);
         } else if (bonusSelected && (Long)updatedInventory2.get(0) <= 0) {
             alertDisplay("item");
             return false;
@@ -294,7 +298,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
         /**
          * Time slots are stored under the selected day of month minus PickupConstants.dateDiff
          */
-        String date = DateSelection.getSelectedDate().split("\\.")[1].trim();
+        String date = DateSelection.getSelectedDate().split("\\.+")[1].trim();
         int dateDB = Integer.parseInt(date) - PickupConstants.dateDiff;
 
         boolean updatable = false;
@@ -306,7 +310,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
                 // pickupTime is filled by validateInputs, so validateInputs must run before this
                 // method; otherwise no slot matches and the time alert is shown.
                 if ((Long)PickupConstants.timeSlotList.get(i) > 0 && PickupConstants.timeList1[i].equals(pickupTime)) {
-                    mConfigDatabase.child("TimeSlot").child("" + dateDB).child("" + i).setValue(((Long)PickupConstants.timeSlotList.get(i)) - 1);
+                    updates.put("TimeSlot/" + dateDB + "/" + i, ((Long)PickupConstants.timeSlotList.get(i)) - 1);
                     updatable = true;
                 }
             }
@@ -318,7 +322,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
         } else {
             for (int i = 0; i < PickupConstants.timeList2.length; i++) {
                 if ((Long)PickupConstants.timeSlotList.get(i) > 0 && PickupConstants.timeList2[i].equals(pickupTime)) {
-                    mConfigDatabase.child("TimeSlot").child("" + dateDB).child("" + i).setValue(((Long)PickupConstants.timeSlotList.get(i)) - 1);
+                    updates.put("TimeSlot/" + dateDB + "/" + i, ((Long)PickupConstants.timeSlotList.get(i)) - 1);
                     updatable = true;
                 }
             }
@@ -329,12 +333,15 @@ public class TimeSelectionActivity extends AppCompatActivity {
             }
         }
 
-        // The user record is written only after every count check has passed. push() creates a new
-        // unique child, so repeated submissions add records instead of overwriting one.
+        // The counts and the user record are written only after every count check has passed.
+        // push() creates a new unique child, so repeated submissions add records instead of
+        // overwriting one.
+        for (Map.Entry<String, Object> update : updates.entrySet()) {
+            mConfigDatabase.child(update.getKey()).setValue(update.getValue());
+        }
         UserData newUser = new UserData(pickupName, pickupEmail, pickupSchool, pickupDate, pickupTime,
                 selectedItemText, ItemSelection.isBonusItemSelected());
         mConfigDatabase.child("User").push().setValue(newUser);
-        DatabaseReference.goOffline();
         return true;
     }
 
@@ -408,7 +415,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
         // checks rely on.
         pickupDate = DateSelection.getSelectedDate();
         pickupTime = TimeSelection.getSelectedTime();
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
         // Only the first failing check shows a message. The return statement below evaluates all
         // conditions again. A name made only of spaces counts as entered.
@@ -517,11 +524,11 @@ public class TimeSelectionActivity extends AppCompatActivity {
     }
 
     private Integer handleTimeFormat(String pickupTime) {
-        // Expects the hour, whitespace, then AM or PM, with no minutes. "3 PM" gives 15 and "11
-        // AM" gives 11. Any suffix other than exactly "PM" is treated as AM, and "3:30 PM" throws
-        // NumberFormatException.
+        // Expects the hour, whitespace, then AM or PM, with no minutes. "3 PM" gives 15, "12 PM"
+        // gives 12 and "11 AM" gives 11. Any suffix other than exactly "PM" is treated as AM, and
+        // "3:30 PM" throws NumberFormatException.
         if (pickupTime.split("\\s+")[1].trim().equals("PM")) {
-         return Integer.parseInt(pickupTime.split("\\s+")[0].trim()) + 12;
+         return Integer.parseInt(pickupTime.split("\\s+")[0].trim()) % 12 + 12;
         } else {
            return Integer.parseInt(pickupTime.split("\\s+")[0].trim());
         }
@@ -535,9 +542,10 @@ public class TimeSelectionActivity extends AppCompatActivity {
         Calendar c1 = GregorianCalendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE MMM. d");
         // This pattern has no year, so only the day of month from the parsed Date is used. Year
-        // and month come from the current time in c1, and the day and month names are read in the
-        // default locale.
+        // and month come from the selected entry of dateList, and the day and month names are read
+        // in the default locale.
         Date dateSelected = dateFormat.parse(DateSelection.getSelectedDate());
+        c1.setTime(dateList.get(DateSelection.getSelectedIndex()));
         // Worked example: "3 PM" with a NotificationTimer of 1 gives hour 14. GregorianCalendar is
         // lenient by default, so a negative result rolls back into the previous day.
         Integer notifyTime = handleTimeFormat(pickupTime) - PickupConstants.NotificationTimer;
@@ -628,6 +636,7 @@ public class TimeSelectionActivity extends AppCompatActivity {
             sharedPref.edit().putInt("selectedItemId", ItemSelection.selectedItem.getResourceId()).apply();
            sharedPref.edit().putString("pickupPersonName", pickupName).apply();
              sharedPref.edit().putString("pickupPersonEmail", pickupEmail).apply();
+            sharedPref.edit().putString("pickupPersonSchool", pickupSchool).apply();
              sharedPref.edit().putBoolean("optionalItemSelected", ItemSelection.isBonusItemSelected()).apply();
             if (ItemSelection.isBonusItemSelected()) {
                 sharedPref.edit().putString("optionalItem", ItemSelection.optionalItem.getItemName()).apply();

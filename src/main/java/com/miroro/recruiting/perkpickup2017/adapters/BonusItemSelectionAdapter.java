@@ -24,7 +24,7 @@ public class BonusItemSelectionAdapter extends BaseAdapter
 {
 	Context context;
 	private Activity activity;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 
 	/**
 	 * The Constructor
@@ -36,8 +36,6 @@ public class BonusItemSelectionAdapter extends BaseAdapter
 	{
 		activity = a;
 		context = giveawaySelection;
-		// The inflater is static and shared by every instance, so each construction replaces it
-		// with one from the latest giveawaySelection.
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

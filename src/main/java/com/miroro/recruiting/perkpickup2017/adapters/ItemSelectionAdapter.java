@@ -24,9 +24,9 @@ import com.miroro.recruiting.perkpickup2017.utilities.ItemSelection;
  */
 public class ItemSelectionAdapter extends BaseAdapter {
     /**
-     * Static and shared, so each new adapter replaces the inflater used by all instances.
+     * The inflater of this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     private Activity activity;
 
@@ -76,7 +76,7 @@ public class ItemSelectionAdapter extends BaseAdapter {
         Holder holder = new Holder();
         View view;
         view = inflater.inflate(R.layout.item_view, null);
-        // Adds a focus action with the R.string.item_pick label to each row's accessibility info.
+        // Labels each row's click action with R.string.item_pick in its accessibility info.
         // The label is read each time the node info is built, so it follows the current resources.
         view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
@@ -85,7 +85,7 @@ public class ItemSelectionAdapter extends BaseAdapter {
                 CharSequence label =
                         context.getResources().getText(R.string.item_pick);
                 AccessibilityNodeInfo.AccessibilityAction customClick = new AccessibilityNodeInfo.AccessibilityAction(
-                        AccessibilityNodeInfo.ACTION_FOCUS, label);
+                        AccessibilityNodeInfo.ACTION_CLICK, label);
                 info.addAction(customClick);
             }
         });

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * </p>
  */
 public class OrderedItemListAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<String> itemNames;
     private ArrayList itemImageIds;
 

@@ -45,8 +45,11 @@ public class PickupTimeAdapter extends BaseAdapter {
     ArrayList timeSlotResult;
     GridView gridView;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList timeList;
+    // The slot listener of the date tapped last, and where it listens
+    private DatabaseReference slotReference;
+    private ValueEventListener slotListener;
 
     public PickupTimeAdapter(Activity a, TimeSelectionActivity timeSelection, ArrayList<Date> dateList, GridView mTimeGridView) {
         activity = a;
@@ -83,7 +86,8 @@ public class PickupTimeAdapter extends BaseAdapter {
         date.setText(localDateFormat.format(result.get(position)));
         Date currentTime = Calendar.getInstance().getTime();
         // Past dates other than today are shown greyed out and disabled
-        if (currentTime.after(result.get(position)) && currentTime.getDay() != result.get(position).getDay()) {
+        if (currentTime.after(result.get(position))
+                && !localDateFormat.format(currentTime).equals(localDateFormat.format(result.get(position)))) {
             grid.setEnabled(false);
             date.setTextColor(Color.parseColor("#808080"));
         }
@@ -140,21 +144,21 @@ public class PickupTimeAdapter extends BaseAdapter {
                 PickupConstants.timeSlotList = timeSlot;
                 // The day-of-month string, such as "5", which PickupTimeSlotAdapter parses as an
                 // int.
-                String selectedDate = DateSelection.getSelectedDate().split("\\.")[1].trim();
+                String selectedDate = DateSelection.getSelectedDate().split("\\.+")[1].trim();
                 // Only slots with a positive count are offered; the third day starts earlier
                 for (int i = 0; i < timeSlot.size(); i++) {
-                    // For days other than position 2, index 0 becomes "11 AM", 1 becomes "12 AM"
+                    // For days other than position 2, index 0 becomes "11 AM", 1 becomes "12 PM"
                     // (which handleTimeFormat reads as hour 12), and 2 becomes "1 PM".
                     if ((Long) timeSlot.get(i) > 0 && position != 2) {
                         if (i < 2)
-                            timeListUpdated.add(i + 11 + " AM");
+                            timeListUpdated.add(i + 11 + (i < 1 ? " AM" : " PM"));
                         else
                             timeListUpdated.add((i - 1) + " PM");
                     } else if ((Long) timeSlot.get(i) > 0 && position == 2) {
-                        // For position 2, index 0 becomes "9 AM", 3 becomes "12 AM", and 4 becomes
+                        // For position 2, index 0 becomes "9 AM", 3 becomes "12 PM", and 4 becomes
                         // "1 PM".
                         if (i < 4)
-                            timeListUpdated.add(i + 9 + " AM");
+                            timeListUpdated.add(i + 9 + (i < 3 ? " AM" : " PM"));
                         else
                             timeListUpdated.add((i - 3) + " PM");
                     }
@@ -164,8 +168,8 @@ public class PickupTimeAdapter extends BaseAdapter {
                 PickupTimeSlotAdapter timeSlotAdapter =
                         new PickupTimeSlotAdapter(mActivity, timeSelectionActivity, timeListUpdated,
                                 timeSlotResult, selectedDate);
-                // The listener stays registered, so any later change under this TimeSlot node
-                // rebuilds the slot grid.
+                // The listener stays registered until another date is tapped, so any later change
+                // under this TimeSlot node rebuilds the slot grid.
                 gridView.setAdapter(timeSlotAdapter);
             }
 
@@ -175,11 +179,15 @@ public class PickupTimeAdapter extends BaseAdapter {
             }
         };
 
-        String currentDate = DateSelection.getSelectedDate().split("\\.")[1].trim();
+        String currentDate = DateSelection.getSelectedDate().split("\\.+")[1].trim();
         // The key is offset by 4, so position 0 reads TimeSlot/"4" and position 2 reads
         // TimeSlot/"6".
         String pickedDate = "" + (position + 4);
-        mConfigDatabase.child("TimeSlot").child(pickedDate).addValueEventListener(configListener);
+        if (slotListener != null) {
+            slotReference.removeEventListener(slotListener);
+        }
+        slotReference = mConfigDatabase.child("TimeSlot").child(pickedDate);
+        slotListener = slotReference.addValueEventListener(configListener);
 
     }
 }

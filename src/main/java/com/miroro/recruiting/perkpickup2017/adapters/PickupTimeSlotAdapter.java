@@ -29,7 +29,7 @@ public class PickupTimeSlotAdapter extends BaseAdapter {
     String selectedDate;
     ArrayList timeSlot;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList availableTime;
 
 
@@ -69,9 +69,9 @@ public class PickupTimeSlotAdapter extends BaseAdapter {
     // Converts a label like "3 PM" to its hour of the day
     private Integer handleTimeFormat(String pickupTime) {
         // Each label needs two whitespace-separated tokens. For example, "3 PM" gives 15, "9 AM"
-        // gives 9, and "12 AM" gives 12.
+        // gives 9, and "12 PM" gives 12.
         if (pickupTime.split("\\s+")[1].trim().equals("PM")) {
-            return Integer.parseInt(pickupTime.split("\\s+")[0].trim()) + 12;
+            return Integer.parseInt(pickupTime.split("\\s+")[0].trim()) % 12 + 12;
         } else
             return Integer.parseInt(pickupTime.split("\\s+")[0].trim());
     }
@@ -88,25 +88,25 @@ public class PickupTimeSlotAdapter extends BaseAdapter {
             gridView = new View(context);
             // set layout
             gridView = inflater.inflate(R.layout.time_slot_view, null);
-            // set value into textview
-            final TextView textView = (TextView) gridView
-                    .findViewById(R.id.timeTextView);
-            textView.setText(result.get(position));
-
-            final int timeSlotNum = handleTimeFormat(this.result.get(position));
-            Date currentTime = Calendar.getInstance().getTime();
-            // Slots already past on today's date are greyed out and disabled
-            if (currentTime.getHours() > handleTimeFormat(this.result.get(position)) &&
-                    currentTime.getDate() == Integer.parseInt(selectedDate)) {
-                // Only slots strictly before the current hour are disabled. At 14:30, "2 PM" (14)
-                // stays enabled and "1 PM" (13) is disabled.
-                gridView.setEnabled(false);
-                textView.setTextColor(Color.parseColor("#808080"));
-            }
-
-
         } else {
             gridView = (View) convertView;
+        }
+        // set value into textview; a view handed back for reuse gets this position's label and state
+        final TextView textView = (TextView) gridView
+                .findViewById(R.id.timeTextView);
+        textView.setText(result.get(position));
+        gridView.setEnabled(true);
+        textView.setTextColor(Color.parseColor("#000000"));
+
+        final int timeSlotNum = handleTimeFormat(this.result.get(position));
+        Date currentTime = Calendar.getInstance().getTime();
+        // Slots already past on today's date are greyed out and disabled
+        if (currentTime.getHours() > handleTimeFormat(this.result.get(position)) &&
+                currentTime.getDate() == Integer.parseInt(selectedDate)) {
+            // Only slots strictly before the current hour are disabled. At 14:30, "2 PM" (14)
+            // stays enabled and "1 PM" (13) is disabled.
+            gridView.setEnabled(false);
+            textView.setTextColor(Color.parseColor("#808080"));
         }
 
 

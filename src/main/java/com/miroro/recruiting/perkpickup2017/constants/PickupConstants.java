@@ -30,8 +30,8 @@ public class PickupConstants {
     public static ArrayList updatedInventory2 = new ArrayList();
     public static int[] BONUS_ITEM_IMAGES = {R.drawable.makeupremovercleansing};
     public static String[] BONUS_ITEM_NAMES_LIST = {"Starbuck's Frappuccino"};
-    public static String[] timeList1 = {"11 AM", "12 AM", "1 PM", "2 PM", "3 PM", "4 PM", "5 PM"};
-    public static String[] timeList2 = {"9 AM", "10 AM", "11 AM", "12 AM", "1 PM"};
+    public static String[] timeList1 = {"11 AM", "12 PM", "1 PM", "2 PM", "3 PM", "4 PM", "5 PM"};
+    public static String[] timeList2 = {"9 AM", "10 AM", "11 AM", "12 PM", "1 PM"};
 
 
     public static void PickupConstants() {

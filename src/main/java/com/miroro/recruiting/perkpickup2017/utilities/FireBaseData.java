@@ -30,10 +30,9 @@ public class FireBaseData {
     }
 
     /**
-     * Listens to Config/inventory and appends each child's count to configValue as a Long, in
+     * Listens to Config/inventory and fills configValue with each child's count as a Long, in
      * snapshot child order. Data arrives asynchronously, so the list is empty right after this
-     * returns. The listener stays attached, and each later change appends another full set to the
-     * same list.
+     * returns. The listener stays attached, and each later change refills the list.
      */
     public void readConfig(){
         configValue = new ArrayList();
@@ -44,6 +43,7 @@ public class FireBaseData {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Collect the inventory count of each item
                 Long configCount = dataSnapshot.getChildrenCount();
+                configValue.clear();
 
                 for(DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
 
