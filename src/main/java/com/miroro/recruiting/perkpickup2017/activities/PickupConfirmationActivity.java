@@ -40,10 +40,10 @@ public class PickupConfirmationActivity extends AppCompatActivity {
     mPickupEmailTextView.setText(sharedPref.getString("pickupPersonEmail", ""));
     TextView mPickupSchoolTextView = (TextView) findViewById(R.id.pickupSchoolTextView);
     mPickupSchoolTextView.setText(sharedPref.getString("pickupPersonSchool", ""));
-    TextView mPckupDateTextView = (TextView) findViewById(R.id.pickupDateTextView);
-    mPckupDateTextView.setText(sharedPref.getString("pickupDate", ""));
-    TextView mPckupTimeTextView = (TextView) findViewById(R.id.pickupTimeTextView);
-    mPckupTimeTextView.setText(sharedPref.getString("pickupTime",""));
+    TextView mPickupDateTextView = (TextView) findViewById(R.id.pickupDateTextView);
+    mPickupDateTextView.setText(sharedPref.getString("pickupDate", ""));
+    TextView mPickupTimeTextView = (TextView) findViewById(R.id.pickupTimeTextView);
+    mPickupTimeTextView.setText(sharedPref.getString("pickupTime",""));
     // The main item is always first. A missing image id reads as -1.
     orderedItemNames.add(sharedPref.getString("selectedItem",""));
     orderedItemImageIds.add(sharedPref.getInt("selectedItemId",-1));

@@ -43,7 +43,7 @@ public class PickupConstants {
      * ITEM_NAMES_LIST, so configValue1 must follow that order and be no longer than those arrays.
      */
     public static void setItemList(ArrayList configValue1, ArrayList configValue2) {
-        int zeroCount = 0;
+        int inStockCount = 0;
         int zeroBonusCount = 0;
         // Clearing before refilling keeps repeated calls from appending the same items again.
         if(!imageArrayList.isEmpty() && !nameArrayList.isEmpty()) {
@@ -57,9 +57,8 @@ public class PickupConstants {
             updatedInventory1.add(configValue1.get(i));
             // The cast unboxes a Long, so any other element type throws ClassCastException.
             if((long)configValue1.get(i) > 0) {
-                // zeroCount counts items still in stock. For example, counts {5, 0, 2, 0} list two
-                // items and set currentSize to 2.
-                zeroCount++;
+                // For example, counts {5, 0, 2, 0} list two items and set currentSize to 2.
+                inStockCount++;
                 imageArrayList.add(ITEM_IMAGES[i]);
                 nameArrayList.add(ITEM_NAMES_LIST[i]);
             }
@@ -82,7 +81,7 @@ public class PickupConstants {
             }
         }
 
-        currentSize = zeroCount;
+        currentSize = inStockCount;
         // For example, bonusSize 1 with one sold-out bonus gives currentBonusSize 0.
         currentBonusSize = bonusSize - zeroBonusCount;
     }
