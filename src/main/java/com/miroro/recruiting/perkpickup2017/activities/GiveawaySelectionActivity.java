@@ -57,7 +57,6 @@ public class GiveawaySelectionActivity extends AppCompatActivity  {
     super.onCreate(savedInstanceState);
     sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
-    Intent intent=getIntent();
     try{
       // A value not in dd/MM/yyyy form makes parse throw, and the catch then shows the item list
       // without any date check.

@@ -123,10 +123,7 @@ public class PickupTimeAdapter extends BaseAdapter {
      */
     public void timeSlotCheck(int position) throws ParseException {
 
-        FirebaseDatabase mDatabase;
-        mDatabase = FirebaseDatabase.getInstance();
-        mDatabase.getReference();
-        DatabaseReference mConfigDatabase = mDatabase.getReference();
+        DatabaseReference mConfigDatabase = FirebaseDatabase.getInstance().getReference();
         ValueEventListener configListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -179,7 +176,6 @@ public class PickupTimeAdapter extends BaseAdapter {
             }
         };
 
-        String currentDate = DateSelection.getSelectedDate().split("\\.+")[1].trim();
         // The key is offset by 4, so position 0 reads TimeSlot/"4" and position 2 reads
         // TimeSlot/"6".
         String pickedDate = "" + (position + 4);

@@ -79,17 +79,14 @@ public class PickupTimeSlotAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridView;
 
         if (convertView == null) {
 
-            gridView = new View(context);
             // set layout
             gridView = inflater.inflate(R.layout.time_slot_view, null);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
         // set value into textview; a view handed back for reuse gets this position's label and state
         final TextView textView = (TextView) gridView
@@ -98,7 +95,6 @@ public class PickupTimeSlotAdapter extends BaseAdapter {
         gridView.setEnabled(true);
         textView.setTextColor(Color.parseColor("#000000"));
 
-        final int timeSlotNum = handleTimeFormat(this.result.get(position));
         Date currentTime = Calendar.getInstance().getTime();
         // Slots already past on today's date are greyed out and disabled
         if (currentTime.getHours() > handleTimeFormat(this.result.get(position)) &&

@@ -42,7 +42,6 @@ public class FireBaseData {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Collect the inventory count of each item
-                Long configCount = dataSnapshot.getChildrenCount();
                 configValue.clear();
 
                 for(DataSnapshot postSnapshot: dataSnapshot.getChildren()) {

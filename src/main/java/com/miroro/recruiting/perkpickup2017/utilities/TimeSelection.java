@@ -28,7 +28,6 @@ public class TimeSelection {
         selectedIndex = index;
         selectedTimeView = view;
         TextView timeTextView = (TextView)selectedTimeView.findViewById(R.id.timeTextView);
-        timeTextView.getTextColors().getDefaultColor();
         timeTextView.setTextColor(Color.parseColor("#f47321"));
         selectedTime = ((TextView) view.findViewById(R.id.timeTextView)).getText().toString();
         // The flag set here is PickupConstants.timeSelected. This class's own timeSelected field
